@@ -1,0 +1,38 @@
+package net.tallavia.hkgs.base;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.inthecheesefactory.thecheeselibrary.fragment.support.v4.app.StatedFragment;
+import com.peace.help.ViewHelp;
+
+public abstract class BaseSaveFragment extends StatedFragment {
+    protected View contentView;
+    public FragmentActivity activity;
+
+    public abstract int getLayoutId();
+
+    public void initView() {
+    }
+
+    ;
+
+    public void initData() {
+    }
+
+    ;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView = inflater.inflate(getLayoutId(), container, false);
+        ViewHelp.inject(this, contentView);
+        activity = getActivity();
+
+        initData();
+        initView();
+        return contentView;
+    }
+}

@@ -1,0 +1,5 @@
+package net.tallavia.hkgs.callback;
+
+public interface BoolCallback {
+    void onResult(boolean result);
+}

@@ -1,0 +1,9 @@
+package net.tallavia.hkgs.callback;
+
+public class Callbacks {
+
+    public interface IntCallback {
+        void onResult(int state);
+    }
+
+}

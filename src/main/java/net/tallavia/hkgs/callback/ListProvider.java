@@ -1,0 +1,10 @@
+package net.tallavia.hkgs.callback;
+
+public interface ListProvider {
+
+    int getCount();
+
+    String getItemName(int position);
+
+    int getIndex();
+}

@@ -1,0 +1,10 @@
+package net.tallavia.hkgs.callback;
+
+import net.tallavia.hkgs.base.StateException;
+
+public interface SaveCallback {
+
+    void onResult(boolean success);
+
+    void onError(StateException e);
+}

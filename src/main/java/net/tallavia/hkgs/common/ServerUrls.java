@@ -1,0 +1,6 @@
+package net.tallavia.hkgs.common;
+
+public class ServerUrls {
+    public static String apiBaseUrl;
+	public static String webBaseUrl;
+}
