@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -20,7 +20,7 @@ public class HappyApp extends Application {
 	private List<Activity> activities;
 	private ImageLoaderConfiguration imageLoaderConfig;
 	static HappyApp instance;
-	public static org.xutils.a_2.a dbManager;
+	public static org.xutils.DbManager.DaoConfig dbManager;
 
 	public static HappyApp getInstance() {
 		return instance;
@@ -37,7 +37,7 @@ public class HappyApp extends Application {
 		initImageLoader(getApplicationContext());
 	}
 
-	public static org.xutils.a_2.a getDbManager() {
+	public static org.xutils.DbManager.DaoConfig getDbManager() {
 		return dbManager;
 	}
 
@@ -48,11 +48,11 @@ public class HappyApp extends Application {
 
 	public ImageLoaderConfiguration getImageLoaderConfig() {
 		if (imageLoaderConfig == null) {
-			imageLoaderConfig = new ImageLoaderConfiguration.Builder(this).b(3).a(480, 800)
-					.a(3).a().b(new c())
-					.f(62914560)
+			imageLoaderConfig = new ImageLoaderConfiguration.Builder(this).threadPriority(3).memoryCacheExtraOptions(480, 800)
+					.threadPoolSize(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+					.diskCacheSize(62914560)
 					.tasksProcessingOrder(QueueProcessingType.LIFO)
-					.b().build();
+					.writeDebugLogs().build();
 		}
 		return imageLoaderConfig;
 	}

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.loopj.android.http.a;
-import com.loopj.android.http.c;
-import com.loopj.android.http.u;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.peace.help.LogHelp;
 
 import net.tallavia.hkgs.HappyApp;
@@ -22,20 +22,20 @@ import org.apache.http.Header;
 import org.apache.http.entity.ByteArrayEntity;
 
 public class ApiClient {
-	private a httpClient;
+	private AsyncHttpClient httpClient;
 	private String logTag = ApiClient.class.getSimpleName();
 
-	public <Reply extends BaseReplyEntity> u post(Context context,
+	public <Reply extends BaseReplyEntity> RequestHandle post(Context context,
 			String url, JsonObject sendData, Class<Reply> replyClass,
 			ResultCallback<Reply> callback) {
 		return sendRequest(context, url, sendData, replyClass, callback);
 	}
 
-	private <Reply extends BaseReplyEntity> u sendRequest(
+	private <Reply extends BaseReplyEntity> RequestHandle sendRequest(
 			Context context, final String url, JsonObject sendData,
 			final Class<Reply> replyClass,
 			final ResultCallback<Reply> callback) {
-		u requestHandle = null;
+		RequestHandle requestHandle = null;
 		if (!NetworkUtils.isNetworkAvailable(HappyApp.getInstance())) {
 			StateException e = new StateException(1555L,
 					"联网失败，请检查网络设置~");
@@ -59,10 +59,10 @@ public class ApiClient {
 			}
 			return requestHandle;
 		}
-		requestHandle = getClient().b(context, url, byteEntity, null,
-				new c() {
+		requestHandle = getClient().post(context, url, byteEntity, null,
+				new AsyncHttpResponseHandler() {
 					@Override
-					public void a(int statusCode, Header[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							byte[] response) {
 						LogHelp.i(logTag,
 								"http 成功onSuccess 返回  " + statusCode + "  url = "
@@ -71,7 +71,7 @@ public class ApiClient {
 					}
 
 					@Override
-					public void a(int statusCode, Header[] arg1,
+					public void onFailure(int statusCode, Header[] arg1,
 							byte[] arg2, Throwable arg3) {
 						LogHelp.e(logTag,
 								"http请求失败   " + statusCode + "  url = "
@@ -151,12 +151,12 @@ public class ApiClient {
 		}
 	}
 
-	private a getClient() {
+	private AsyncHttpClient getClient() {
 		if (this.httpClient == null) {
-			this.httpClient = new a();
-			this.httpClient.a("userType", "android");
-			this.httpClient.a("Content-Type", "application/json");
-			this.httpClient.b(15 * 1000);
+			this.httpClient = new AsyncHttpClient();
+			this.httpClient.addHeader("userType", "android");
+			this.httpClient.addHeader("Content-Type", "application/json");
+			this.httpClient.setTimeout(15 * 1000);
 		}
 		return this.httpClient;
 	}

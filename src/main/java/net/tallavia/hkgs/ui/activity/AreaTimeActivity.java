@@ -72,7 +72,7 @@ public class AreaTimeActivity extends BaseFragmentActivity {
     }    
     
     @Override
-    protected Object getLayout() {
+    protected Object getContentLayout() {
         return R.layout.area_time_activity;
     }
     
@@ -98,8 +98,8 @@ public class AreaTimeActivity extends BaseFragmentActivity {
                         // A slot can be picked only when it has places left and an appointment tag
                         // of 0; anything else shows a toast and keeps the screen open.
                         if (item.getLeftCount() > 0 && item.getAppointmentTag() == 0) {
-                            // The date stamped on the item is the one passed in at start, not the
-                            // day shown by the calendar.
+                            // The date stamped on the item is the day shown, the one its slots
+                            // were asked for.
                             item.setDate(date);
                             setResult(RESULT_OK, new Intent()
                                 .putExtra(AppConstants.IntentExtras.TAX_AREA_TIME, item));
@@ -149,6 +149,7 @@ public class AreaTimeActivity extends BaseFragmentActivity {
         if (calendar.before(todayCalendar)) {
             calendar = todayCalendar;
         }
+        date = TimeUtil.toStrDateFromCalendarByFormat(calendar, "yyyy-MM-dd");
         // Days are compared as "yyyy-MM-dd" strings so the time of day is ignored when deciding
         // whether the calendar is on today.
         if (TimeUtil.toStrDateFromCalendarByFormat(calendar, "yyyy-MM-dd")
@@ -168,8 +169,7 @@ public class AreaTimeActivity extends BaseFragmentActivity {
         json.addProperty("areaCode", areaCode);
         json.addProperty("hallCode", hallCode);
         json.addProperty("bizCode", bizCode);
-        // The request sends the date passed in at start, not the calendar day, so changing day
-        // does not change the query.
+        // The request asks for the calendar day, so changing day changes the query.
         json.addProperty("date", date);
         LoadingDialog.getInstance().show(this);
         String url = ApiUrls.APPOINTMENT_DETAIL_URL;

@@ -49,7 +49,7 @@ public class CreditInquiryActivity extends BaseFragmentActivity {
     String idNumber;
     
     @Override
-    protected Object getLayout() {
+    protected Object getContentLayout() {
         return R.layout.credit_activity;
     }
     
@@ -86,7 +86,7 @@ public class CreditInquiryActivity extends BaseFragmentActivity {
             ListPickerDialog dlg = new ListPickerDialog();
             dlg.show(this, new ListPickerDialog.PickListener() {
                 @Override
-                public void onPick(String result) {
+                public void onTypeSelected(String result) {
                     if (!TextUtils.isEmpty(result)) {
                         levelView.setText(result);
                     }

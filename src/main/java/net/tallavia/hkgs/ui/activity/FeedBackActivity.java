@@ -34,7 +34,7 @@ public class FeedBackActivity extends BaseFragmentActivity {
     private EditText feedbackEdit;
     
     @Override
-    protected Object getLayout() {
+    protected Object getContentLayout() {
         return R.layout.feed_back_activity;
     }
     

@@ -17,7 +17,7 @@ public class GovWeChatActivity extends BaseFragmentActivity {
     private TextView titleView;
 
     @Override
-    protected Object getLayout() {
+    protected Object getContentLayout() {
         return R.layout.gov_wechat_activity;
     }
 

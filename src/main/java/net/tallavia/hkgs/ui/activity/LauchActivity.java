@@ -26,7 +26,7 @@ public class LauchActivity extends BaseFragmentActivity {
     TextView statusView;
 
     @Override
-    protected Object getLayout() {
+    protected Object getContentLayout() {
         return R.layout.test_activity;
     }
 

@@ -40,7 +40,7 @@ public class LoginActivity extends BaseFragmentActivity {
     private EditText passwordEdit;
     
     @Override
-    protected Object getLayout() {
+    protected Object getContentLayout() {
         return R.layout.login_activity;
     }
     

@@ -42,7 +42,7 @@ public class LoginFirstActivity extends BaseFragmentActivity {
     private EditText extraEdit;
 
     @Override
-    protected Object getLayout() {
+    protected Object getContentLayout() {
         return R.layout.login_first_activity;
     }
 

@@ -197,7 +197,7 @@ public class MainActivity extends BaseFragmentActivity{
         viewPager.setCurrentItem(index%5);
     }
 
-    @Event({R.id.tv_tab0, R.id.tv_tab1, R.id.tv_tab2, R.id.tv_tab3, R.id.tv_tab4, R.id.iv_message})
+    @Event({R.id.tv_tab0, R.id.tv_tab1, R.id.tv_tab2, R.id.tv_tab3, R.id.tv_tab4, R.id.iv_message, R.id.tv_location})
     private void onClick(View v){
         switch (v.getId()){
             case R.id.tv_tab0:

@@ -278,9 +278,9 @@ public class MakeTaxActivity extends BaseFragmentActivity {
                             // The calendar needs all three keys, and stage 3 ensures that
                             // selectedArea, selectedHall and selectedBiz are all non-null.
                             if (validateSelection(true, 3)) {
-                                AreaCalendarActivity.start(MakeTaxActivity.this,
+                                AreaTimeActivity.start(MakeTaxActivity.this,
                                         selectedArea.getKey(), selectedHall.getKey(),
-                                        selectedBiz.getKey(), REQUEST_TIME);
+                                        selectedBiz.getKey(), null, REQUEST_TIME);
                             }
                         }
                     }

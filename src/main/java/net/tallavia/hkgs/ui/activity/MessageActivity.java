@@ -23,7 +23,7 @@ import net.tallavia.hkgs.callback.ResultCallback;
 import net.tallavia.hkgs.common.ApiUrls;
 import net.tallavia.hkgs.entity.NewsEntity;
 import net.tallavia.hkgs.entity.result.BannerResultEntity;
-import net.tallavia.hkgs.ui.adapter.NewsAdapter2;
+import net.tallavia.hkgs.ui.adapter.NewsAdapter;
 import net.tallavia.hkgs.ui.view.XListView;
 import net.tallavia.hkgs.utils.ErrorHandler;
 
@@ -40,7 +40,7 @@ public class MessageActivity extends BaseFragmentActivity {
     private TextView  titleView;
     @ViewInject(R.id.xlv_message)
     private XListView listView;
-    NewsAdapter2 adapter;
+    NewsAdapter adapter;
 
     private String            tag         = MessageActivity.class.getSimpleName();
     /**
@@ -63,7 +63,8 @@ public class MessageActivity extends BaseFragmentActivity {
 
         loadNews(currentPage);
 
-        adapter = new NewsAdapter2(this);
+        adapter = new NewsAdapter(this);
+        adapter.setCurrentTab("tzgg");
         listView.setAdapter(adapter);
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(new XListView.XListViewListener() {

@@ -14,6 +14,8 @@ import net.tallavia.hkgs.api.ApiClient;
 import net.tallavia.hkgs.api.LoginChecker;
 import net.tallavia.hkgs.base.BaseFragmentActivity;
 import net.tallavia.hkgs.base.StateException;
+import net.tallavia.hkgs.cache.LoginCache;
+import net.tallavia.hkgs.entity.LoginEntity;
 import net.tallavia.hkgs.callback.ResultCallback;
 import net.tallavia.hkgs.common.ApiUrls;
 import net.tallavia.hkgs.entity.result.LoginResultEntity;
@@ -76,9 +78,12 @@ public class UpdatePasswordActivity extends BaseFragmentActivity {
                 } else if (!newPassword.equals(confirmPassword)) {
                     AlertUtils.showToast(this,"请验证两次输入的新密码");
                 } else {
-                    // Only the old and new password are sent. The confirm value is checked only on
-                    // the device.
+                    // The login's userCode and token say whose password changes. The confirm value
+                    // is checked only on the device.
+                    LoginEntity loginEntity = LoginCache.getInstance().getLoginEntity();
                     JsonObject jsonParams = new JsonObject();
+                    jsonParams.addProperty("userCode", loginEntity.getUserCode());
+                    jsonParams.addProperty("token", loginEntity.getToken());
                     jsonParams.addProperty("oldPassword", oldPassword);
                     jsonParams.addProperty("password", newPassword);
 

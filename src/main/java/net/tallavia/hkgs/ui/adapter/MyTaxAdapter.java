@@ -119,7 +119,7 @@ public class MyTaxAdapter extends BaseAdapterInject<MyTaxEntity> {
 							new ConfirmDialogListener() {
 
 								@Override
-								public void onConfirm() {
+								public void onFirstButtonClick() {
 							       LoginEntity ent = LoginCache.getInstance().getLoginEntity();
 							       // With no cached login the confirm does nothing, and no request
 							       // is sent.
@@ -152,7 +152,7 @@ public class MyTaxAdapter extends BaseAdapterInject<MyTaxEntity> {
 								}
 
 								@Override
-								public void onCancel() {
+								public void onSecondButtonClick() {
 								}
 							});
 					break;

@@ -20,8 +20,8 @@ import net.tallavia.hkgs.api.ApiClient;
 import net.tallavia.hkgs.api.TaxAreaLoader;
 import net.tallavia.hkgs.base.BaseFragment;
 import net.tallavia.hkgs.base.StateException;
-import net.tallavia.hkgs.callback.RequestCallback;
-import net.tallavia.hkgs.callback.TaxAreaCallback;
+import net.tallavia.hkgs.callback.ResultCallback;
+import net.tallavia.hkgs.callback.TaxAreaListCallback;
 import net.tallavia.hkgs.common.ApiUrls;
 import net.tallavia.hkgs.common.CacheKeys;
 import net.tallavia.hkgs.entity.NewsEntity;
@@ -168,7 +168,7 @@ public class MainFragment extends BaseFragment {
 		if (areaIndex < 0) {
 			areaIndex = 0;
 		}
-		new TaxAreaLoader().loadTaxAreas(new TaxAreaCallback() {
+		new TaxAreaLoader().loadTaxAreas(new TaxAreaListCallback() {
 
 			@Override
 			public void onError(StateException e) {
@@ -250,7 +250,7 @@ public class MainFragment extends BaseFragment {
 		json.addProperty("key", "hktpxw");
 		String url = ApiUrls.MOBILE_QUERY_URL;
 		new ApiClient().post(HappyApp.getInstance(), url, json, BannerResultEntity.class,
-		    new RequestCallback<BannerResultEntity>() {
+		    new ResultCallback<BannerResultEntity>() {
 
 			    @Override
 			    public void onSuccess(BannerResultEntity data) {
@@ -304,7 +304,7 @@ public class MainFragment extends BaseFragment {
 			json.addProperty("pageSize", 20);
 			String url = ApiUrls.MOBILE_QUERY_URL;
 			new ApiClient().post(HappyApp.getInstance(), url, json, BannerResultEntity.class,
-			    new RequestCallback<BannerResultEntity>() {
+			    new ResultCallback<BannerResultEntity>() {
 				    @Override
 				    public void onSuccess(BannerResultEntity data) {
 					    // The list view may be gone by the time the callback runs, so it is
@@ -346,7 +346,7 @@ public class MainFragment extends BaseFragment {
 			json.addProperty("pageSize", 20);
 			String url = ApiUrls.MOBILE_QUERY_URL;
 			new ApiClient().post(HappyApp.getInstance(), url, json, BannerResultEntity.class,
-			    new RequestCallback<BannerResultEntity>() {
+			    new ResultCallback<BannerResultEntity>() {
 
 				    @Override
 				    public void onSuccess(BannerResultEntity data) {
@@ -384,7 +384,7 @@ public class MainFragment extends BaseFragment {
 			json.addProperty("pageSize", 20);
 			String url = ApiUrls.MOBILE_QUERY_URL;
 			new ApiClient().post(HappyApp.getInstance(), url, json, BannerResultEntity.class,
-			    new RequestCallback<BannerResultEntity>() {
+			    new ResultCallback<BannerResultEntity>() {
 
 				    @Override
 				    public void onSuccess(BannerResultEntity data) {

@@ -182,7 +182,7 @@ class DividerLinearLayout extends LinearLayout {
     /**
      * Index 0 and index count never get a divider.
      */
-    private boolean hasDividerBeforeChildAt(int childIndex) {
+    protected boolean hasDividerBeforeChildAt(int childIndex) {
         if (childIndex == 0 || childIndex == getChildCount()) {
             //Don't draw a divider at the start or the end of the layout
             return false;

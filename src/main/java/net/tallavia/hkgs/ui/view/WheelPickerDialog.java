@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.tallavia.hkgs.R;
-import net.tallavia.hkgs.callback.IntCallback;
+import net.tallavia.hkgs.callback.Callbacks.IntCallback;
 import net.tallavia.hkgs.ui.adapter.WheelAdapter;
 
 /**

@@ -9,8 +9,16 @@ import android.view.View;
 
 import net.tallavia.hkgs.R;
 
-public class ProgressDialogHelper {
+public class LoadingDialog {
+	private static LoadingDialog instance;
 	private Dialog dialog;
+
+	public static synchronized LoadingDialog getInstance() {
+		if (instance == null) {
+			instance = new LoadingDialog();
+		}
+		return instance;
+	}
 
 	public void show(Activity context) {
 		this.showCancelable(context, true);
@@ -18,7 +26,7 @@ public class ProgressDialogHelper {
 
 	public void showCancelable(Activity context, boolean cancelable) {
 		// Closes any earlier dialog first, so only one is shown and tracked.
-		dismissDialog();
+		dismiss();
 		this.dialog = new Dialog(context, R.style.CustomDialog);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.progress_dialog_view, null);
@@ -30,7 +38,7 @@ public class ProgressDialogHelper {
 		this.dialog.show();
 	}
 
-	public void dismissDialog() {
+	public void dismiss() {
 		// dismiss can throw once the owning activity's window is gone. The error is logged and
 		// otherwise ignored.
 		try {
