@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -143,24 +141,12 @@ public class MainScreenTest {
         View profile = main.findViewById(R.id.menu_frame);
         assertEquals("请登录", text(main, R.id.tv_name));
         assertEquals(View.INVISIBLE, profile.getVisibility());
-        swipe(menu, 20, 300);
+        Host.drag(menu, 20, 200, 300, 200);
         assertEquals(View.VISIBLE, profile.getVisibility());
         View content = menu.getChildAt(1);
         assertEquals(menu.getWidth() - menu.getWidth() / 2, content.getTranslationX(), 1f);
-        swipe(menu, 300, 20);
+        Host.drag(menu, 300, 200, 20, 200);
         assertEquals(0f, content.getTranslationX(), 0f);
         assertEquals(View.INVISIBLE, profile.getVisibility());
-    }
-
-    private static void swipe(View view, float fromX, float toX) {
-        long time = SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            float x = fromX + (toX - fromX) * step / 10;
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, toX, y, 0));
-        Host.idle();
     }
 }
