@@ -85,9 +85,9 @@ public final class Host {
         return controller.get();
     }
 
-    /** The user comes back to the activity from a screen above it. */
+    /** The user comes back to the activity from a screen above it (restart runs onStart too). */
     public static void comeBack(Activity activity) {
-        controllers.get(activity).pause().stop().restart().start().resume();
+        controllers.get(activity).pause().stop().restart().resume();
         idle();
     }
 
@@ -213,7 +213,11 @@ public final class Host {
 
     /** Taps the list row at position (headers not counted) as laid out on screen. */
     public static void tapRow(ListView list, int position) {
-        list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition()).performClick();
+        int index = list.getHeaderViewsCount() + position;
+        View row = list.getChildAt(index - list.getFirstVisiblePosition());
+        if (!row.performClick()) {
+            list.performItemClick(row, index, list.getItemIdAtPosition(index));
+        }
         idle();
     }
 

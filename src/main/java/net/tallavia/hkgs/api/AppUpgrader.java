@@ -99,8 +99,8 @@ public class AppUpgrader {
     public void enqueueDownload(String url, String title) throws Exception {
         DownloadManager dm = (DownloadManager) HappyApp.getInstance()
                 .getSystemService(Context.DOWNLOAD_SERVICE);
-        String storageDir = Environment.getExternalStorageDirectory()
-                + "/download/kuaisliding.apk";
+        String storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                + "/kuaisliding.apk";
         File destFile = new File(storageDir);
         destFile.delete();
         Uri resource = Uri.parse(url);
@@ -119,7 +119,7 @@ public class AppUpgrader {
             req.setShowRunningNotification(true);
         }
         req.setVisibleInDownloadsUi(true);
-        req.setDestinationInExternalPublicDir("/download/", "kuaisliding.apk");
+        req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "kuaisliding.apk");
         req.setTitle(title);
         long downloadId = dm.enqueue(req);
         PreferenceManager.getDefaultSharedPreferences(HappyApp.getInstance()).edit()

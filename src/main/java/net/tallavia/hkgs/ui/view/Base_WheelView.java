@@ -97,8 +97,8 @@ public class Base_WheelView extends View {
                 lastY = event.getY();
                 int steps = (int) (dragOffset / itemHeight);
                 if (steps != 0) {
-                    turn(steps);
                     dragOffset -= steps * itemHeight;
+                    turn(steps);
                 }
                 break;
             case MotionEvent.ACTION_UP:
