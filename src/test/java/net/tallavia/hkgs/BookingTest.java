@@ -1,14 +1,13 @@
 package net.tallavia.hkgs;
 
 import static net.tallavia.hkgs.Host.click;
+import static net.tallavia.hkgs.Host.rows;
 import static net.tallavia.hkgs.Host.text;
 import static net.tallavia.hkgs.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -16,7 +15,6 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 
 import net.tallavia.hkgs.common.ApiUrls;
-import net.tallavia.hkgs.common.AppConstants;
 import net.tallavia.hkgs.entity.LoginEntity;
 import net.tallavia.hkgs.entity.result.AreaTimeResultEntity.AreaTimeEntity;
 import net.tallavia.hkgs.entity.result.MyTaxResultEntity;
@@ -112,10 +110,6 @@ public class BookingTest {
         full.performItemClick(full.getChildAt(3), 3, 3);
         assertEquals("该时段不可预约，请选择其他时段", ShadowToast.getTextOfLatestToast());
         assertEquals(false, again.isFinishing());
-    }
-
-    private static ListAdapter rows(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
     private static JsonObject userQuery(LoginEntity login) {

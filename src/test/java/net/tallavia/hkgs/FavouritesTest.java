@@ -1,14 +1,13 @@
 package net.tallavia.hkgs;
 
 import static net.tallavia.hkgs.Host.click;
+import static net.tallavia.hkgs.Host.rows;
 import static net.tallavia.hkgs.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -28,10 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 18: the user's favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
-
-    private static ListAdapter rows(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
 
     @Test
     public void favouritesArePagedOpenTheirDetailAndOneUnsavedThereLeavesTheList() {

@@ -107,7 +107,7 @@ public class MainScreenTest {
         waitFor(() -> text(main, R.id.tv_location).equals("龙华区"));
         ListView news = main.findViewById(R.id.xlv_main);
         click(main, R.id.tv_main_tab2);
-        NewsAdapter adapter = (NewsAdapter) ((android.widget.HeaderViewListAdapter) news.getAdapter()).getWrappedAdapter();
+        NewsAdapter adapter = (NewsAdapter) Host.rows(news);
         waitFor(() -> adapter.getCount() == 5);
         List<NewsEntity> before = adapter.getDataList();
 

@@ -1,6 +1,7 @@
 package net.tallavia.hkgs;
 
 import static net.tallavia.hkgs.Host.click;
+import static net.tallavia.hkgs.Host.rows;
 import static net.tallavia.hkgs.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -44,10 +43,6 @@ public class NewsTest {
     @Before
     public void setUp() {
         Host.server();
-    }
-
-    private static ListAdapter rows(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
     private static NewsDetailUrlEntity openedArticle() {

@@ -28,7 +28,6 @@ import net.tallavia.hkgs.cache.LoginCache;
 import net.tallavia.hkgs.callback.ResultCallback;
 import net.tallavia.hkgs.common.ApiUrls;
 import net.tallavia.hkgs.common.CacheKeys;
-import net.tallavia.hkgs.entity.BaseReplyEntity;
 import net.tallavia.hkgs.entity.LoginEntity;
 import net.tallavia.hkgs.entity.result.MyTaxResultEntity;
 import net.tallavia.hkgs.ui.activity.LoginActivity;

@@ -1,6 +1,7 @@
 package net.tallavia.hkgs;
 
 import static net.tallavia.hkgs.Host.click;
+import static net.tallavia.hkgs.Host.rows;
 import static net.tallavia.hkgs.Host.text;
 import static net.tallavia.hkgs.Host.type;
 import static net.tallavia.hkgs.Host.waitFor;
@@ -13,8 +14,6 @@ import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import net.tallavia.hkgs.common.ApiUrls;
@@ -40,10 +39,6 @@ public class ServicesTest {
     @Before
     public void setUp() {
         Host.server();
-    }
-
-    private static ListAdapter rows(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
     @Test
