@@ -111,7 +111,7 @@ public class TaxOfficeServer {
                 if (path.startsWith("/images/")) {
                     send(exchange, 200, "image/png", Files.readAllBytes(dir.resolve(path.substring(8))));
                 } else if (path.equals("/hkgs/api/pageDetail.html")) {
-                    send(exchange, 200, "text/html; charset=utf-8", page(exchange.getRequestURI().getRawQuery()));
+                    send(exchange, 200, "text/html; charset=utf-8", articlePage(exchange.getRequestURI().getRawQuery()));
                 } else {
                     send(exchange, 404, "text/plain", new byte[0]);
                 }
@@ -552,7 +552,7 @@ public class TaxOfficeServer {
     }
 
     /** The article page of PAGE_DETAIL_URL, addressed by key and id. */
-    private synchronized byte[] page(String query) {
+    private synchronized byte[] articlePage(String query) {
         Map<String, String> params = new HashMap<>();
         for (String pair : query == null ? new String[0] : query.split("&")) {
             String[] parts = pair.split("=", 2);

@@ -122,7 +122,7 @@ public class BookingTest {
     @Test
     public void myAppointmentsArePagedAndAnUnfinishedOneIsCancelled() {
         LoginEntity login = Host.login();
-        for (int day = 1; day <= 11; day++) {
+        for (int day = 1; day <= 21; day++) {
             JsonObject booking = userQuery(login);
             booking.addProperty("areaCode", "LH");
             booking.addProperty("hallCode", "LH02");
@@ -139,15 +139,17 @@ public class BookingTest {
         ListView list = mine.findViewById(R.id.xlv_tax);
         waitFor(() -> rows(list).getCount() == 10);
         Host.loadMore(list);
-        waitFor(() -> rows(list).getCount() == 11);
+        waitFor(() -> rows(list).getCount() == 20);
+        Host.loadMore(list);
+        waitFor(() -> rows(list).getCount() == 21);
         assertTrue(Host.texts(list).contains("未完成"));
 
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_select1).performClick();
-        waitFor(() -> rows(list).getCount() == 10);
+        waitFor(() -> rows(list).getCount() == 20);
         assertEquals("您已成功取消该预约", ShadowToast.getTextOfLatestToast());
         JsonObject query = userQuery(login);
-        query.addProperty("pageIndex", 2);
+        query.addProperty("pageIndex", 3);
         assertEquals(0, Host.post(ApiUrls.APPOINTMENT_LIST_URL, query, MyTaxResultEntity.class).getResult().getList().size());
     }
 }

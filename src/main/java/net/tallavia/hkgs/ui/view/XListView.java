@@ -53,15 +53,15 @@ public class XListView extends ListView {
         header.setUpdateTAG(tag);
     }
 
+    /** Shows or hides the load-more footer, back in its normal state. */
     public void setPullLoadEnable(boolean enable) {
+        loadingMore = false;
+        footerText.setText("点击加载更多");
         footerText.setVisibility(enable ? VISIBLE : GONE);
     }
 
     /** Opens the header in its refreshing state and asks the listener for page 1. */
     public void startRefresh() {
-        if (refreshing) {
-            return;
-        }
         refreshing = true;
         pulledHeight = header.getHead_height();
         header.setVisiableHeight(pulledHeight);
