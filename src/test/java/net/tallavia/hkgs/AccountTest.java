@@ -133,9 +133,7 @@ public class AccountTest {
         click(change, R.id.tv_action);
         waitFor(change::isFinishing);
 
-        JsonObject check = new JsonObject();
-        check.addProperty("userCode", user.getUserCode());
-        check.addProperty("token", user.getToken());
+        JsonObject check = Host.userQuery(user);
         check.addProperty("oldPassword", "changed9");
         check.addProperty("password", "changed9");
         assertNotNull(Host.post(ApiUrls.UPDATE_PASSWORD_URL, check, LoginResultEntity.class));

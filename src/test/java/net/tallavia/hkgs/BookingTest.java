@@ -112,18 +112,11 @@ public class BookingTest {
         assertEquals(false, again.isFinishing());
     }
 
-    private static JsonObject userQuery(LoginEntity login) {
-        JsonObject query = new JsonObject();
-        query.addProperty("userCode", login.getUserCode());
-        query.addProperty("token", login.getToken());
-        return query;
-    }
-
     @Test
     public void myAppointmentsArePagedAndAnUnfinishedOneIsCancelled() {
         LoginEntity login = Host.login();
         for (int day = 1; day <= 21; day++) {
-            JsonObject booking = userQuery(login);
+            JsonObject booking = Host.userQuery(login);
             booking.addProperty("areaCode", "LH");
             booking.addProperty("hallCode", "LH02");
             booking.addProperty("bizCode", "SB");
@@ -148,7 +141,7 @@ public class BookingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_select1).performClick();
         waitFor(() -> rows(list).getCount() == 20);
         assertEquals("您已成功取消该预约", ShadowToast.getTextOfLatestToast());
-        JsonObject query = userQuery(login);
+        JsonObject query = Host.userQuery(login);
         query.addProperty("pageIndex", 3);
         assertEquals(0, Host.post(ApiUrls.APPOINTMENT_LIST_URL, query, MyTaxResultEntity.class).getResult().getList().size());
     }

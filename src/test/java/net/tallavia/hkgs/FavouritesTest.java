@@ -32,9 +32,7 @@ public class FavouritesTest {
     public void favouritesArePagedOpenTheirDetailAndOneUnsavedThereLeavesTheList() {
         LoginEntity login = Host.login();
         for (int id = 1; id <= 11; id++) {
-            JsonObject save = new JsonObject();
-            save.addProperty("userCode", login.getUserCode());
-            save.addProperty("token", login.getToken());
+            JsonObject save = Host.userQuery(login);
             save.addProperty("key", "hkgzdt");
             save.addProperty("id", id);
             save.addProperty("title", "收藏文章" + id);

@@ -142,6 +142,14 @@ public final class Host {
         return reply.isEmpty() ? null : reply.get(0);
     }
 
+    /** A request body carrying the login's userCode and token. */
+    public static JsonObject userQuery(LoginEntity login) {
+        JsonObject query = new JsonObject();
+        query.addProperty("userCode", login.getUserCode());
+        query.addProperty("token", login.getToken());
+        return query;
+    }
+
     private static int accounts;
 
     /** Activates a new account of a seed taxpayer and logs it in, stored as LoginActivity stores it. */

@@ -111,9 +111,7 @@ public class NewsTest {
     }
 
     private static boolean savedOnServer(LoginEntity login) {
-        JsonObject query = new JsonObject();
-        query.addProperty("userCode", login.getUserCode());
-        query.addProperty("token", login.getToken());
+        JsonObject query = Host.userQuery(login);
         query.addProperty("key", "hkgzdt");
         query.addProperty("id", 3);
         return Host.post(ApiUrls.IS_COLLECTION_URL, query, IscollectionResultEntity.class).getResult().isIscollection();
