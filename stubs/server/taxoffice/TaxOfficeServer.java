@@ -6,7 +6,9 @@
  * tree, the time slots of a day, news, the tax guide, credit records, the latest version) and
  * then holds what the app sends: accounts, login tokens, favourites, appointments, letters and
  * feedback. A call with a token it did not issue fails with a message holding 1090. It also
- * serves the article pages of PAGE_DETAIL_URL and the banner pictures (plain placeholders).
+ * serves the article pages of PAGE_DETAIL_URL, the banner pictures (plain placeholders) and three
+ * plain pages: ONE_TIME_URL (what a taxpayer brings), TAX_TIME_URL (this month's deadlines) and
+ * HALL_QUEUE_URL (each hall with the appointments held for it).
  */
 package taxoffice;
 
@@ -14,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -112,6 +115,12 @@ public class TaxOfficeServer {
                     send(exchange, 200, "image/png", Files.readAllBytes(dir.resolve(path.substring(8))));
                 } else if (path.equals("/hkgs/api/pageDetail.html")) {
                     send(exchange, 200, "text/html; charset=utf-8", articlePage(exchange.getRequestURI().getRawQuery()));
+                } else if (path.equals("/hkgs/onetime.html")) {
+                    send(exchange, 200, "text/html; charset=utf-8", oneTimePage());
+                } else if (path.equals("/hkgs/taxtime.html")) {
+                    send(exchange, 200, "text/html; charset=utf-8", taxTimePage());
+                } else if (path.equals("/hkgs/hallQueueInfo.html")) {
+                    send(exchange, 200, "text/html; charset=utf-8", hallQueuePage());
                 } else {
                     send(exchange, 404, "text/plain", new byte[0]);
                 }
@@ -564,5 +573,55 @@ public class TaxOfficeServer {
                 : "<h2>" + news(params.get("key"), id - 1).get("title").getAsString() + "</h2><p>"
                 + news(params.get("key"), id - 1).get("releaseDate").getAsString() + "</p>";
         return ("<html><head><meta charset=\"utf-8\"></head><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A plain page headed by title, with one line for each item. */
+    private static byte[] page(String title, List<String> items) {
+        StringBuilder html = new StringBuilder("<h2>" + title + "</h2><ul>");
+        for (String item : items) {
+            html.append("<li>").append(item).append("</li>");
+        }
+        return ("<html><head><meta charset=\"utf-8\"></head><body>" + html + "</ul></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The page of ONE_TIME_URL: what a taxpayer brings to the hall. */
+    private byte[] oneTimePage() {
+        List<String> items = new ArrayList<>();
+        for (JsonElement item : seed.getAsJsonArray("oneTime")) {
+            items.add(item.getAsString());
+        }
+        return page("一次性告知", items);
+    }
+
+    /** The page of TAX_TIME_URL: this month's deadlines; an entry without months falls in every month. */
+    private byte[] taxTimePage() {
+        int month = LocalDate.now().getMonthValue();
+        List<String> items = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray("taxCalendar")) {
+            JsonObject entry = element.getAsJsonObject();
+            if (!entry.has("months") || entry.getAsJsonArray("months").contains(new JsonPrimitive(month))) {
+                items.add(month + "月" + entry.get("day").getAsInt() + "日前：" + text(entry, "item"));
+            }
+        }
+        return page("办税日历", items);
+    }
+
+    /** The page of HALL_QUEUE_URL: each hall of the area tree with the appointments held for it. */
+    private synchronized byte[] hallQueuePage() {
+        List<String> items = new ArrayList<>();
+        for (JsonElement areaElement : seed.getAsJsonArray("areas")) {
+            JsonObject area = areaElement.getAsJsonObject();
+            for (JsonElement hallElement : area.getAsJsonArray("list")) {
+                JsonObject hall = hallElement.getAsJsonObject();
+                int count = 0;
+                for (JsonObject appointment : appointments) {
+                    if (text(appointment, "place").startsWith(text(area, "key") + "/" + text(hall, "key") + "/")) {
+                        count++;
+                    }
+                }
+                items.add(text(area, "value") + " " + text(hall, "value") + "：已预约 " + count + " 人");
+            }
+        }
+        return page("大厅实况", items);
     }
 }
