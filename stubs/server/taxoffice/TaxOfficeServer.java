@@ -572,7 +572,12 @@ public class TaxOfficeServer {
         String html = list == null || id < 1 || id > list.size() ? "<p>文章不存在</p>"
                 : "<h2>" + news(params.get("key"), id - 1).get("title").getAsString() + "</h2><p>"
                 + news(params.get("key"), id - 1).get("releaseDate").getAsString() + "</p>";
-        return ("<html><head><meta charset=\"utf-8\"></head><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        return html(html);
+    }
+
+    /** A UTF-8 page with this body. */
+    private static byte[] html(String body) {
+        return ("<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     /** A plain page headed by title, with one line for each item. */
@@ -581,7 +586,7 @@ public class TaxOfficeServer {
         for (String item : items) {
             html.append("<li>").append(item).append("</li>");
         }
-        return ("<html><head><meta charset=\"utf-8\"></head><body>" + html + "</ul></body></html>").getBytes(StandardCharsets.UTF_8);
+        return html(html + "</ul>");
     }
 
     /** The page of ONE_TIME_URL: what a taxpayer brings to the hall. */
