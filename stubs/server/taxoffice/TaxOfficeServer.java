@@ -497,12 +497,14 @@ public class TaxOfficeServer {
             }
         } else if (key.equals("bsznDetail")) {
             JsonObject node = guideNode(seed.getAsJsonArray("guide"), number(request, "bsznChannelId", 0));
-            if (node == null || !node.has("content")) {
+            if (node == null) {
                 throw new Fail("办税指南不存在");
             }
-            JsonObject detail = new JsonObject();
-            detail.add("content", node.get("content"));
-            result.add(detail);
+            if (node.has("content")) {
+                JsonObject detail = new JsonObject();
+                detail.add("content", node.get("content"));
+                result.add(detail);
+            }
         } else if (seed.getAsJsonObject("news").has(key)) {
             int pageSize = number(request, "pageSize", 20);
             int count = seed.getAsJsonObject("news").getAsJsonArray(key).size();

@@ -99,6 +99,7 @@ public class AccountTest {
         assertEquals("海口南渡江建材有限公司", stored.getName());
         assertNotNull(stored.getToken());
         Host.comeBack(main);
+        Host.idle();
         assertEquals("海口南渡江建材有限公司", text(main, R.id.tv_name));
     }
 

@@ -5,6 +5,7 @@ import static net.tallavia.hkgs.Host.rows;
 import static net.tallavia.hkgs.Host.text;
 import static net.tallavia.hkgs.Host.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import java.time.LocalDate;
 
 import net.tallavia.hkgs.common.ApiUrls;
 import net.tallavia.hkgs.entity.LoginEntity;
+import net.tallavia.hkgs.entity.MyTaxEntity;
 import net.tallavia.hkgs.entity.result.AreaTimeResultEntity.AreaTimeEntity;
 import net.tallavia.hkgs.entity.result.MyTaxResultEntity;
 import net.tallavia.hkgs.entity.result.TaxCommitResultEntity;
@@ -25,6 +27,7 @@ import net.tallavia.hkgs.ui.activity.LoginActivity;
 import net.tallavia.hkgs.ui.activity.MainActivity;
 import net.tallavia.hkgs.ui.activity.MakeTaxActivity;
 import net.tallavia.hkgs.ui.activity.MyTaxListActivity;
+import net.tallavia.hkgs.ui.adapter.MyTaxAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,9 +140,12 @@ public class BookingTest {
         waitFor(() -> rows(list).getCount() == 21);
         assertTrue(Host.texts(list).contains("未完成"));
 
+        MyTaxEntity first = (MyTaxEntity) rows(list).getItem(0);
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_delete).performClick();
+        Host.drag(list, 100, 400, 100, 20);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_select1).performClick();
         waitFor(() -> rows(list).getCount() == 20);
+        assertFalse(((MyTaxAdapter) rows(list)).getDataList().contains(first));
         assertEquals("您已成功取消该预约", ShadowToast.getTextOfLatestToast());
         JsonObject query = Host.userQuery(login);
         query.addProperty("pageIndex", 3);

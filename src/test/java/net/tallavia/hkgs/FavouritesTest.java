@@ -60,7 +60,9 @@ public class FavouritesTest {
         waitFor(() -> !save.isSelected());
         detail.finish();
         Host.comeBack(favourites);
+        Host.tapRow(list, 1);
         waitFor(() -> rows(list).getCount() == 10);
         assertTrue(!Host.texts(list).contains("收藏文章11"));
+        assertTrue(Host.texts(list).contains("收藏文章10"));
     }
 }

@@ -87,10 +87,12 @@ public final class Host {
         return controller.get();
     }
 
-    /** The user comes back to the activity from a screen above it (restart runs onStart too). */
+    /**
+     * The user comes back to the activity from a screen above it (restart runs onStart too); what
+     * it posts to the main looper waits for the next idle.
+     */
     public static void comeBack(Activity activity) {
         controllers.get(activity).pause().stop().restart().resume();
-        idle();
     }
 
     public static <T extends Activity> T launch(Class<T> type) {
@@ -220,10 +222,14 @@ public final class Host {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    /** Taps a list's load-more footer. */
+    /** Taps a list's load-more footer; the reply waits for the next idle. */
     public static void loadMore(ListView list) {
-        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
-        idle();
+        footer(list).performClick();
+    }
+
+    /** The text of a list's load-more footer. */
+    public static TextView footer(ListView list) {
+        return (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
     }
 
     /** Taps the list row at position (headers not counted) as laid out on screen. */

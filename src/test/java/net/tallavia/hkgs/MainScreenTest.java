@@ -33,7 +33,9 @@ import net.tallavia.hkgs.ui.activity.MainActivity1;
 import net.tallavia.hkgs.ui.activity.MessageActivity;
 import net.tallavia.hkgs.ui.activity.SplashActivity;
 import net.tallavia.hkgs.ui.adapter.NewsAdapter;
+import net.tallavia.hkgs.ui.fragment.MainFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 1, 2, 3 and 24: the launch, the main screen's tabs, the area, the sliding-menu screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,7 +127,18 @@ public class MainScreenTest {
 
         waitFor(() -> text(main, R.id.tv_location).equals("美兰区"));
         assertEquals(1, DataHelper.getInstance().getSharedPreference(main).getInt(CacheKeys.LOCATION_KEY));
-        waitFor(() -> adapter.getDataList() != before && adapter.getCount() == 5);
+        waitFor(() -> adapter.getDataList() != before && adapter.getCount() == 2);
+        assertTrue(Host.texts(news).contains("关于美兰区办税服务厅窗口调整的通知"));
+        click(main, R.id.tv_main_tab0);
+        Host.drag(news, 100, 30, 100, 400);
+        waitFor(() -> adapter.getCount() == 3);
+        assertTrue(Host.texts(news).contains("美兰区局开展税收宣传进园区活动"));
+    }
+
+    /** The home news key is kept for the whole process; the next test starts from the default. */
+    @After
+    public void forgetAreaNewsKey() {
+        ReflectionHelpers.setStaticField(MainFragment.class, "newsCode", null);
     }
 
     @Test

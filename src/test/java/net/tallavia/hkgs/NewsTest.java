@@ -73,6 +73,7 @@ public class NewsTest {
 
         ListView list = main.findViewById(R.id.xlv_main);
         waitFor(() -> rows(list).getCount() == 20);
+        assertEquals(View.VISIBLE, list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_information).getVisibility());
         Host.loadMore(list);
         waitFor(() -> rows(list).getCount() == 24);
         Host.drag(list, 100, 30, 100, 400);
@@ -85,6 +86,15 @@ public class NewsTest {
         assertEquals("zcfg", article.getKey());
         assertEquals(2, article.getId());
         assertEquals("关于个人所得税专项附加扣除标准的通知", article.getTitle());
+        assertEquals(View.GONE, list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_information).getVisibility());
+
+        click(main, R.id.tv_main_tab0);
+        Host.loadMore(list);
+        click(main, R.id.tv_main_tab1);
+        waitFor(() -> Host.footer(list).getText().toString().equals("点击加载更多"));
+        assertEquals(6, rows(list).getCount());
+        click(main, R.id.tv_main_tab0);
+        assertEquals(24, rows(list).getCount());
     }
 
     @Test

@@ -110,6 +110,14 @@ public class ServicesTest {
         ListView list = guide.findViewById(R.id.lv_tax_guide);
         WebView detail = guide.findViewById(R.id.wv_url);
         waitFor(() -> list.getCount() == 3);
+        tap(list, 2);
+        waitFor(() -> Host.texts(list).contains("企业所得税申报"));
+        tap(list, 1);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, ShadowToast.getLatestToast());
+        assertEquals(View.GONE, detail.getVisibility());
+        assertTrue(Host.texts(list).contains("增值税申报"));
+        click(guide, R.id.iv_return);
         tap(list, 1);
         waitFor(() -> Host.texts(list).contains("发票领用"));
         tap(list, 0);

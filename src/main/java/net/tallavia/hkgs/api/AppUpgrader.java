@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.webkit.MimeTypeMap;
 
 import com.google.gson.JsonObject;
+import com.peace.help.utils.AlertUtils;
 
 import java.io.File;
 import java.util.List;
@@ -92,6 +93,7 @@ public class AppUpgrader {
             enqueueDownload(url, title);
         } catch (Exception e) {
             e.printStackTrace();
+            AlertUtils.showToast(HappyApp.getInstance(), "下载失败，请稍后重试");
         }
     }
 

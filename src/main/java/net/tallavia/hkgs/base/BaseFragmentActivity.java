@@ -28,7 +28,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			}
 		} else {
 			View v = new View(this);
-			v.setBackgroundColor(android.R.color.transparent);
+			v.setBackgroundResource(android.R.color.transparent);
 			setContentView(v);
 		}
 		ViewHelp.inject(this);

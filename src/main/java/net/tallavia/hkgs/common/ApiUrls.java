@@ -3,7 +3,7 @@ package net.tallavia.hkgs.common;
 public class ApiUrls {
 
     //第三方认证
-    public static final String THIRD_PARTY_LOGIN_URL = ServerUrls.apiBaseUrl+"/api/users/third_party_login";
+    public static final String THIRD_PARTY_LOGIN_URL = ServerUrls.apiBaseUrl+"api/users/third_party_login";
     //移动端查询接口
     public static final String MOBILE_QUERY_URL = ServerUrls.apiBaseUrl+"app/content/mobileQueryInterface.json";
     //详情页 需拼接url

@@ -121,7 +121,7 @@ public class MyCollectionActivity extends BaseFragmentActivity {
     protected void onStart() {
         super.onStart();
         if (clickedPosition < getCollectionList().size()) {
-            MyCollectionEntity entity = getCollectionList().get(clickedPosition);
+            final MyCollectionEntity entity = getCollectionList().get(clickedPosition);
             if (entity != null) {
                 CollectionApi collectionApi = new CollectionApi();
                 collectionApi.checkCollection(entity.getKey(), entity.getId(),
@@ -129,7 +129,7 @@ public class MyCollectionActivity extends BaseFragmentActivity {
                             @Override
                             public void onResult(boolean result) {
                                 if (!result) {
-                                    getCollectionList().remove(clickedPosition);
+                                    getCollectionList().remove(entity);
                                     adapter.notifyDataSetChanged();
                                 }
                             }

@@ -34,6 +34,13 @@ public class SplashActivity extends BaseFragmentActivity {
 		handler.sendEmptyMessageDelayed(11, delayMillis);		
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash early, with Back, also drops the pending move to the main screen.
+		handler.removeMessages(11);
+		super.onDestroy();
+	}
+
 	/**
 	 * Message 11 opens the main screen and closes the splash, so Back does not return to it.
 	 */

@@ -159,8 +159,8 @@ public class TaxGuideActivity extends BaseFragmentActivity {
                     @Override
                     public void onSuccess(TaxGuideLastResultEntity o) {
                         LoadingDialog.getInstance().dismiss();
-                        // Only the first detail entry is shown.
-                        TaxGuideActivity.this.lastGuide = o.getResult().get(0);
+                        // Only the first detail entry is shown; with none, the list stays.
+                        TaxGuideActivity.this.lastGuide = o.getResult().isEmpty() ? null : o.getResult().get(0);
                         refreshContent();
                     }
 

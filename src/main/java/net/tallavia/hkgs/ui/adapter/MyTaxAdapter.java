@@ -114,6 +114,7 @@ public class MyTaxAdapter extends BaseAdapterInject<MyTaxEntity> {
 			if(null!=entity){
 				switch (view.getId()) {
 				case R.id.iv_delete:
+					final MyTaxEntity clicked = entity;
 					// The cast requires the adapter to have been built with an Activity context.
 					new ConfirmDialog().show((Activity) mContext, "是否取消本次预约？", "是", "否 ",
 							new ConfirmDialogListener() {
@@ -129,7 +130,7 @@ public class MyTaxAdapter extends BaseAdapterInject<MyTaxEntity> {
 							    	   json.addProperty("token", ent.getToken());
 							    	   // The appointment is identified to the server by the
 							    	   // entity's code, sent with the user's code and token.
-							    	   json.addProperty("code", entity.getCode());
+							    	   json.addProperty("code", clicked.getCode());
 							    	   final String url = ApiUrls.DELETE_APPOINTMENT_URL;
 							    	   new ApiClient().post(HappyApp.getInstance(), url, json, BaseReplyEntity.class, new ResultCallback<BaseReplyEntity>() {
 
@@ -138,7 +139,7 @@ public class MyTaxAdapter extends BaseAdapterInject<MyTaxEntity> {
 											// Removes the same object captured at click time, so a
 											// rebind between the click and the reply does not
 											// change which row is removed.
-											getDataList().remove(entity);
+											getDataList().remove(clicked);
 											MyTaxAdapter.this.notifyDataSetChanged();
 											AlertUtils.showToast(mContext, "您已成功取消该预约");
 										}

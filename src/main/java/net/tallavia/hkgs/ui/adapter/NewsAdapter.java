@@ -80,7 +80,6 @@ public class NewsAdapter extends BaseAdapterInject<NewsEntity> {
 				}else{
 					infoImage.setVisibility(View.GONE);
 				}
-				infoImage.setVisibility(View.GONE);
 				titleText.setText(entity.getTitle());
 				String date="";
 				// Keeps the first ten characters as year, month and day, for example "2016-03-08

@@ -322,7 +322,7 @@ public class MainFragment extends BaseFragment {
 						    } else {
 							    tab0News = data.getResult();
 						    }
-						    if (null != listView) {
+						    if (null != listView && currentTab == 0) {
 							    adapter.setDataList(getTab0News());
 							    adapter.setCurrentTab(getTab0Key());
 						    }
@@ -360,7 +360,7 @@ public class MainFragment extends BaseFragment {
 						    } else {
 							    tab1News = data.getResult();
 						    }
-						    if (null != listView) {
+						    if (null != listView && currentTab == 1) {
 							    adapter.setDataList(getTab1News());
 							    adapter.setCurrentTab(getTab1Key());
 						    }
@@ -398,7 +398,7 @@ public class MainFragment extends BaseFragment {
 						    } else {
 							    tab2News = data.getResult();
 						    }
-						    if (null != listView) {
+						    if (null != listView && currentTab == 2) {
 							    adapter.setDataList(getTab2News());
 							    adapter.setCurrentTab(getTab2Key());
 						    }
@@ -446,7 +446,6 @@ public class MainFragment extends BaseFragment {
 		if (TextUtils.isEmpty(newsCode)) {
 			newsCode = "hkgzdt";
 		}
-		newsCode = "hkgzdt";
 		return newsCode;
 	}
 
@@ -458,7 +457,6 @@ public class MainFragment extends BaseFragment {
 		if (TextUtils.isEmpty(notifyCode)) {
 			notifyCode = "hktzgg";
 		}
-		notifyCode = "hktzgg";
 		return notifyCode;
 	}
 
