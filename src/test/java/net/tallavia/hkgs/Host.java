@@ -227,7 +227,7 @@ public final class Host {
         footer(list).performClick();
     }
 
-    /** The text of a list's load-more footer. */
+    /** The text view of a list's load-more footer. */
     public static TextView footer(ListView list) {
         return (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
     }
