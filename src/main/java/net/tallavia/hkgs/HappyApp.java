@@ -20,7 +20,7 @@ public class HappyApp extends Application {
 	private List<Activity> activities;
 	private ImageLoaderConfiguration imageLoaderConfig;
 	static HappyApp instance;
-	public static org.xutils.DbManager.DaoConfig dbManager;
+	public static org.xutils.DbManager.DaoConfig daoConfig;
 
 	public static HappyApp getInstance() {
 		return instance;
@@ -37,8 +37,8 @@ public class HappyApp extends Application {
 		initImageLoader(getApplicationContext());
 	}
 
-	public static org.xutils.DbManager.DaoConfig getDbManager() {
-		return dbManager;
+	public static org.xutils.DbManager.DaoConfig getDaoConfig() {
+		return daoConfig;
 	}
 
 	public void initImageLoader(Context context)

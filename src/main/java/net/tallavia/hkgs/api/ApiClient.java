@@ -71,12 +71,12 @@ public class ApiClient {
 					}
 
 					@Override
-					public void onFailure(int statusCode, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						LogHelp.e(logTag,
 								"http请求失败   " + statusCode + "  url = "
 										+ url);
-						LogHelp.e(logTag, arg3);
+						LogHelp.e(logTag, error);
 						StateException stateException = new StateException(
 								statusCode, "联网失败，请检查网络设置~");
 						if (callback != null) {

@@ -80,9 +80,9 @@ public class AppUpgrader {
         }
     }
 
-    public void showUpgradeDialog(UpdateEntity upgrage, final StateCallback callback) {
+    public void showUpgradeDialog(UpdateEntity upgrade, final StateCallback callback) {
         UpgradeDialog upgradeDialog = new UpgradeDialog();
-        upgradeDialog.show(upgrage);
+        upgradeDialog.show(upgrade);
         if (callback != null) {
             callback.onResult(true);
         }

@@ -17,15 +17,15 @@ public class AppInitializer {
 		// 设置包名
 		LogHelp.setPackName(context.getPackageName());
 		//数据库
-		HappyApp.dbManager = new DbManager.DaoConfig();
-		HappyApp.dbManager.setDbVersion(1);
-		HappyApp.dbManager.setDbName(context.getPackageName());
-		HappyApp.dbManager.setDbUpgradeListener(new DbManager.DbUpgradeListener() {
+		HappyApp.daoConfig = new DbManager.DaoConfig();
+		HappyApp.daoConfig.setDbVersion(1);
+		HappyApp.daoConfig.setDbName(context.getPackageName());
+		HappyApp.daoConfig.setDbUpgradeListener(new DbManager.DbUpgradeListener() {
 			@Override
 			public void onUpgrade(DbManager db, int oldVersion, int newVersion) {
 			}
 		});
-		HappyApp.dbManager.setAllowTransaction(true);
+		HappyApp.daoConfig.setAllowTransaction(true);
 
 		// 设置是否开启调试状态和日志输出
 

@@ -65,7 +65,7 @@ public class MailboxActivity extends BaseFragmentActivity{
     @ViewInject(R.id.tv_rec20)
     private TextView nameText;
     @ViewInject(R.id.tv_rec21)
-    private TextView titleText2;
+    private TextView detailTitleText;
     @ViewInject(R.id.tv_rec22)
     private TextView contentText;
     @ViewInject(R.id.tv_rec23)
@@ -139,7 +139,7 @@ public class MailboxActivity extends BaseFragmentActivity{
                         if(detailEntity!=null){
                             detailLayout.setVisibility(View.VISIBLE);
                             nameText.setText(detailEntity.getName());
-                            titleText2.setText(detailEntity.getTitle());
+                            detailTitleText.setText(detailEntity.getTitle());
                             contentText.setText(detailEntity.getContent());
                             replyText.setText(detailEntity.getReply());
                         }else{

@@ -339,7 +339,7 @@ public class MakeTaxActivity extends BaseFragmentActivity {
      * every level up to the stage is non-null. Example: with 3 areas, areaIndex 3 fails the range
      * check and returns false with selectedArea null.
      */
-    private boolean validateSelection(boolean showError, int afterIndex) {
+    private boolean validateSelection(boolean showError, int stage) {
         selectedArea = null;
         selectedHall = null;
         selectedBiz = null;
@@ -351,7 +351,7 @@ public class MakeTaxActivity extends BaseFragmentActivity {
         }
 
         //区域
-        if (afterIndex == 0) {
+        if (stage == 0) {
             return true;
         }
         if (areaIndex < 0) {
@@ -383,7 +383,7 @@ public class MakeTaxActivity extends BaseFragmentActivity {
             }
             return false;
         }
-        if (afterIndex == 1) {
+        if (stage == 1) {
             return true;
         }
         if (hallIndex < 0) {
@@ -415,7 +415,7 @@ public class MakeTaxActivity extends BaseFragmentActivity {
             return false;
         }
 
-        if (afterIndex == 2) {
+        if (stage == 2) {
             return true;
         }
         if (bizIndex < 0) {
@@ -439,7 +439,7 @@ public class MakeTaxActivity extends BaseFragmentActivity {
             return false;
         }
 
-        if (afterIndex == 3) {
+        if (stage == 3) {
             return true;
         }
         // The time slot is the only level not recomputed here; it is only checked for presence.
@@ -450,7 +450,7 @@ public class MakeTaxActivity extends BaseFragmentActivity {
             return false;
         }
 
-        if (afterIndex == 4) {
+        if (stage == 4) {
             return true;
         }
 

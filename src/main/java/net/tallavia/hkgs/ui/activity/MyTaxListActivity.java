@@ -106,8 +106,8 @@ public class MyTaxListActivity extends BaseFragmentActivity {
                 MyTaxResultEntity.class, new ResultCallback<MyTaxResultEntity>() {
 
                     @Override
-                    public void onSuccess(MyTaxResultEntity o) {
-                        MyTaxResultEntity.MyTaxListEntity result = o.getResult();
+                    public void onSuccess(MyTaxResultEntity response) {
+                        MyTaxResultEntity.MyTaxListEntity result = response.getResult();
                         // Goes by the page index in the response, not the one requested. Page 1 or
                         // lower replaces the list, which also clears stale rows on
                         // pull-to-refresh.

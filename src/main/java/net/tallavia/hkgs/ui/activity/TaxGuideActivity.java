@@ -128,9 +128,9 @@ public class TaxGuideActivity extends BaseFragmentActivity {
         new ApiClient().post(HappyApp.getInstance(), url, jsonParams,
                              TaxGuideResultEntity.class, new ResultCallback<TaxGuideResultEntity>() {
                 @Override
-                public void onSuccess(TaxGuideResultEntity o) {
+                public void onSuccess(TaxGuideResultEntity response) {
                     LoadingDialog.getInstance().dismiss();
-                    List<TaxGuideResultEntity.TaxGuideEntity> result = o.getResult();
+                    List<TaxGuideResultEntity.TaxGuideEntity> result = response.getResult();
                     if (result != null && result.size() > 0) {
                         getHistoryStack().add(result);
                         refreshContent();
@@ -157,10 +157,10 @@ public class TaxGuideActivity extends BaseFragmentActivity {
         new ApiClient().post(HappyApp.getInstance(), url, jsonParams,
                 TaxGuideLastResultEntity.class, new ResultCallback<TaxGuideLastResultEntity>() {
                     @Override
-                    public void onSuccess(TaxGuideLastResultEntity o) {
+                    public void onSuccess(TaxGuideLastResultEntity response) {
                         LoadingDialog.getInstance().dismiss();
                         // Only the first detail entry is shown; with none, the list stays.
-                        TaxGuideActivity.this.lastGuide = o.getResult().isEmpty() ? null : o.getResult().get(0);
+                        TaxGuideActivity.this.lastGuide = response.getResult().isEmpty() ? null : response.getResult().get(0);
                         refreshContent();
                     }
 

@@ -92,7 +92,7 @@ public class UpdatePasswordActivity extends BaseFragmentActivity {
                     new ApiClient().post(HappyApp.getInstance(), url, jsonParams,
                             LoginResultEntity.class, new ResultCallback<LoginResultEntity>() {
                                 @Override
-                                public void onSuccess(LoginResultEntity o) {
+                                public void onSuccess(LoginResultEntity response) {
                                     // The dialog is dismissed on both success and error so it
                                     // never stays on screen.
                                     LoadingDialog.getInstance().dismiss();

@@ -92,7 +92,7 @@ public class NewsAdapter extends BaseAdapterInject<NewsEntity> {
 		}
 
 		@Event(value={R.id.view_information})
-		private void onTest1Click(View v){
+		private void onClick(View v){
 			if(null!=entity){
 				switch (v.getId()) {
 				case R.id.view_information:

@@ -197,8 +197,8 @@ public class MainFragment extends BaseFragment {
 	 * Highlights the chosen tab, shows its cached news and starts a refresh only when that tab has
 	 * no items yet.
 	 */
-	private void selectTab(int id) {
-		currentTab = id % 3;
+	private void selectTab(int index) {
+		currentTab = index % 3;
 		switch (currentTab) {
 		case 0:
 			tab0Text.setTextColor(0xFF0080E5);
