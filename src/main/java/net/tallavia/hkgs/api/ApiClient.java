@@ -108,7 +108,7 @@ public class ApiClient {
 		LogHelp.d(logTag, "返回数据长度 = " + jsonReply.length());
 		Reply receiveData = null;
 		try {
-			receiveData = (Reply) new Gson().fromJson(jsonReply, replyClass);
+			receiveData = new Gson().fromJson(jsonReply, replyClass);
 		} catch (Exception e) {
 			notifyFailure(callback, e);
 			return;

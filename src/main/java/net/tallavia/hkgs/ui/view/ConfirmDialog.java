@@ -28,7 +28,7 @@ public class ConfirmDialog implements View.OnClickListener {
 		View view = LayoutInflater.from(context).inflate(R.layout.two_line_select_dialog_view, null);
 		this.dialog.setContentView(view);
 
-		TextView myTextMessage = (TextView) view.findViewById(R.id.tv_message);
+		TextView myTextMessage = view.findViewById(R.id.tv_message);
 		// A message tap also closes the dialog, with no callback.
 		myTextMessage.setOnClickListener(this);
 		// An empty or null message hides the text view entirely.
@@ -39,10 +39,10 @@ public class ConfirmDialog implements View.OnClickListener {
 			myTextMessage.setText(message);
 		}
 
-		Button yesButton = (Button) view.findViewById(R.id.btn_select1);
+		Button yesButton = view.findViewById(R.id.btn_select1);
 		yesButton.setOnClickListener(this);
 		yesButton.setText(positiveButton);
-		Button noButton = (Button) view.findViewById(R.id.btn_select2);
+		Button noButton = view.findViewById(R.id.btn_select2);
 		noButton.setOnClickListener(this);
 		noButton.setText(negativeButton);
 

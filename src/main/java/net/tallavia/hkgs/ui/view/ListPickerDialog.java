@@ -40,7 +40,7 @@ public class ListPickerDialog implements View.OnClickListener{
 		WindowManager.LayoutParams wl = window.getAttributes();
 
 		// Half the screen width.
-		wl.width = (int) (ScreenDisplayUtils.getInstance().getScreen_width(activity)/2);
+		wl.width = ScreenDisplayUtils.getInstance().getScreen_width(activity)/2;
 		window.setAttributes(wl);
 		window.setGravity(Gravity.CENTER);
 		dialog.setCancelable(true);

@@ -58,9 +58,9 @@ public class WheelPickerDialog extends Dialog {
 
 	private void initViews() {
 		setContentView(R.layout.wheel_model);
-		wheelView = (Base_WheelView) findViewById(R.id.wheel_week_model);
-		okButton = (Button) findViewById(R.id.btn_OK_model);
-		cancelButton = (Button) findViewById(R.id.btn_cancel_model);
+		wheelView = findViewById(R.id.wheel_week_model);
+		okButton = findViewById(R.id.btn_OK_model);
+		cancelButton = findViewById(R.id.btn_cancel_model);
 		setupWheel();
 
 		okButton.setOnClickListener(new android.view.View.OnClickListener() {

@@ -55,11 +55,11 @@ public class WheelPopup {
 		// Focusable, so the popup receives key events such as Back.
 		popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setContentView(view);
-		wheelView = (Base_WheelView) view.findViewById(R.id.wheel_week_model);
+		wheelView = view.findViewById(R.id.wheel_week_model);
 
 
-		cancelText = (TextView) view.findViewById(R.id.tv_cancel);
-		sureText = (TextView) view.findViewById(R.id.tv_sure);
+		cancelText = view.findViewById(R.id.tv_cancel);
+		sureText = view.findViewById(R.id.tv_sure);
 
 		setupWheel();
 

@@ -13,7 +13,6 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import net.tallavia.hkgs.R;
@@ -117,17 +116,17 @@ public class XListViewHeader extends LinearLayout {
         headerContainer = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.xlistview_header, null);
         // Takes the full content height from the layout file. This is the height the header can be
         // pulled open to.
-        setHead_height(((RelativeLayout)headerContainer.findViewById(R.id.xlistview_header_content)).getLayoutParams().height);
+        setHead_height(headerContainer.findViewById(R.id.xlistview_header_content).getLayoutParams().height);
         addView(headerContainer, lp);
         // Bottom gravity keeps the content pinned to the bottom edge while the container is only
         // partly revealed.
         setGravity(Gravity.BOTTOM);
 
-        arrowImage = (ImageView) findViewById(R.id.xlistview_header_arrow);
-        hintText = (TextView) findViewById(R.id.xlistview_header_hint_textview);
+        arrowImage = findViewById(R.id.xlistview_header_arrow);
+        hintText = findViewById(R.id.xlistview_header_hint_textview);
 
-        progressBar = (ProgressBar) findViewById(R.id.xlistview_header_progressbar);
-        timeText = (TextView) findViewById(R.id.xlistview_header_time);
+        progressBar = findViewById(R.id.xlistview_header_progressbar);
+        timeText = findViewById(R.id.xlistview_header_time);
 
         // 箭头翻转动画
         rotateUpAnimation = new RotateAnimation(0.0f, -180.0f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
