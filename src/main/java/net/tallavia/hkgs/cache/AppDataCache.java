@@ -30,8 +30,7 @@ public class AppDataCache {
     }
 
     public UpdateEntity getUpdateEntity() {
-        UpdateEntity updateEntity = DataHelper.getInstance().getSharedPreference(HappyApp.getInstance()).getDao(CacheKeys.UPDATE_KEY,UpdateEntity.class);
-        return updateEntity;
+        return DataHelper.getInstance().getSharedPreference(HappyApp.getInstance()).getDao(CacheKeys.UPDATE_KEY,UpdateEntity.class);
     }
 
     public void setUpdateEntity(UpdateEntity updateEntity) {
@@ -48,8 +47,7 @@ public class AppDataCache {
     }
 
     public TaxAreaResultEntity getTaxAreaResult() {
-        TaxAreaResultEntity taxAreaResultEntity = DataHelper.getInstance().getSharedPreference(HappyApp.getInstance()).getDao(CacheKeys.TAX_AREA_KEY,TaxAreaResultEntity.class);
-        return taxAreaResultEntity;
+        return DataHelper.getInstance().getSharedPreference(HappyApp.getInstance()).getDao(CacheKeys.TAX_AREA_KEY,TaxAreaResultEntity.class);
     }
 
     public void setTaxAreaResult(TaxAreaResultEntity taxAreaResult) {

@@ -26,8 +26,7 @@ public class LoginCache {
     }
 
     public LoginEntity getLoginEntity() {
-        LoginEntity loginEntity = DataHelper.getInstance().getSharedPreference(HappyApp.getInstance()).getDao(CacheKeys.LOGIN_KEY,LoginEntity.class);
-        return loginEntity;
+        return DataHelper.getInstance().getSharedPreference(HappyApp.getInstance()).getDao(CacheKeys.LOGIN_KEY,LoginEntity.class);
     }
 
     public void setLoginEntity(LoginEntity loginEntity) {
