@@ -14,6 +14,7 @@ import net.tallavia.hkgs.HappyApp;
 import net.tallavia.hkgs.cache.LoginCache;
 import net.tallavia.hkgs.base.StateException;
 import net.tallavia.hkgs.callback.ResultCallback;
+import net.tallavia.hkgs.common.RequestCodes;
 import net.tallavia.hkgs.entity.BaseReplyEntity;
 import net.tallavia.hkgs.utils.CryptoHelper;
 import net.tallavia.hkgs.utils.NetworkUtils;
@@ -37,7 +38,7 @@ public class ApiClient {
 			final ResultCallback<Reply> callback) {
 		RequestHandle requestHandle = null;
 		if (!NetworkUtils.isNetworkAvailable(HappyApp.getInstance())) {
-			StateException e = new StateException(1555L,
+			StateException e = new StateException(RequestCodes.REQUEST_CODE_1555,
 					"联网失败，请检查网络设置~");
 			if (callback != null) {
 				callback.onError(e);
@@ -53,7 +54,7 @@ public class ApiClient {
 					.encrypt(sendData.toString()).getBytes("utf-8"));
 		} catch (Exception e) {
 			StateException stateException = new StateException(
-					1516L, e);
+					RequestCodes.REQUEST_CODE_1516, e);
 			if (callback != null) {
 				callback.onError(stateException);
 			}
@@ -93,7 +94,7 @@ public class ApiClient {
 		String jsonReply = "";
 		if (bytes == null) {
 			StateException stateException = new StateException(
-					1591L, "返回数据为空", "");
+					RequestCodes.REQUEST_CODE_1591, "返回数据为空", "");
 			if (callback != null) {
 				callback.onError(stateException);
 			}
@@ -115,7 +116,7 @@ public class ApiClient {
 		}
 		if (receiveData == null) {
 			StateException stateException = new StateException(
-					1520L, "返回数据为空", "");
+					RequestCodes.REQUEST_CODE_1520, "返回数据为空", "");
 			if (callback != null) {
 				callback.onError(stateException);
 			}
@@ -127,7 +128,7 @@ public class ApiClient {
 					callback.onSuccess(receiveData);
 				} catch (Exception e) {
 					StateException stateException = new StateException(
-							1531L);
+							RequestCodes.REQUEST_CODE_1531);
 					if (callback != null) {
 						callback.onError(stateException);
 					}
@@ -140,7 +141,7 @@ public class ApiClient {
 				LoginCache.getInstance().setLoginEntity(null);
 			}
 			StateException stateException = new StateException(
-					1590L, "" + receiveData.getMsg());
+					RequestCodes.REQUEST_CODE_1590, "" + receiveData.getMsg());
 			if (callback != null) {
 				try {
 					callback.onError(stateException);
@@ -163,7 +164,7 @@ public class ApiClient {
 
 	private void notifyFailure(ResultCallback callback, Exception e) {
 		StateException stateException = new StateException(
-				1503L, e);
+				RequestCodes.REQUEST_CODE_1503, e);
 		if (callback != null) {
 			callback.onError(stateException);
 		}

@@ -91,7 +91,7 @@ public class MainActivity1 extends BaseSlidingFragmentActivity{
         // px wide screen the offset is 540 px.
         sm.setBehindOffset(ScreenDisplayUtils.getInstance().getScreen_width(this)/2);
         sm.setFadeDegree(0.35f);
-        sm.setTouchModeAbove(1);
+        sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         setContentView(R.layout.main_activity);
         // Injection runs after setContentView, so the annotated views exist in the layout, and
         // before selectTab dereferences the tab fields.
