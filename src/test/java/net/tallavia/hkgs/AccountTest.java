@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14, 15, 16, 19, 20 and 21: the profile, login, activation, settings, password, feedback. */
+/** The profile, login, activation, settings, password, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 and 17: booking an appointment, and the user's appointments. */
+/** Booking an appointment, and the user's appointments. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 

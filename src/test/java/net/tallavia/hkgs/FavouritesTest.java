@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the user's favourites. */
+/** The user's favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 11, 12 and 13: the director's mailbox, the complaint hotline, the government WeChat. */
+/** The director's mailbox, the complaint hotline, the government WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
     private MainActivity main;

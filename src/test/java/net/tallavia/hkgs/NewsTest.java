@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 4, 5 and 6: the home news with its banner, the news detail with its favourite, notices. */
+/** The home news with its banner, the news detail with its favourite, notices. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules the jobs rest on: form checks, ApiClient's error paths, booking stages, update times. */
+/** The rules the screens rest on: form checks, ApiClient's error paths, booking stages, update times. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 8, 9 and 23: credit inquiry, the web pages, the tax guide, the plain web screen. */
+/** Credit inquiry, the web pages, the tax guide, the plain web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 

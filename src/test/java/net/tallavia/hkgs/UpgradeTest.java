@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 22: the upgrade offered when the server has a newer version. */
+/** The upgrade offered when the server has a newer version. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 

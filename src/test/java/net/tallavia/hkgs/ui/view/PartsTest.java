@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xutils.view.annotation.ViewInject;
 
-/** Job 25: the parts that other callers use. */
+/** The parts that other callers use. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
     private static final List<String> DAYS = Arrays.asList("周一", "周二", "周三");
