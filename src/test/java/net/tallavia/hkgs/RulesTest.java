@@ -146,8 +146,7 @@ public class RulesTest {
     @Test
     public void apiClientReportsServerMessagesClearsAStaleLoginAndRefusesUnreadableReplies() throws Exception {
         LoginEntity login = Host.login();
-        JsonObject stale = new JsonObject();
-        stale.addProperty("userCode", login.getUserCode());
+        JsonObject stale = Host.userQuery(login);
         stale.addProperty("token", "not-issued");
         StateException refused = errorOf(ApiUrls.APPOINTMENT_LIST_URL, stale);
         assertEquals(1590, refused.getExceptionCode());

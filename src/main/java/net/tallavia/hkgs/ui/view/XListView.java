@@ -55,8 +55,7 @@ public class XListView extends ListView {
 
     /** Shows or hides the load-more footer, back in its normal state. */
     public void setPullLoadEnable(boolean enable) {
-        loadingMore = false;
-        footerText.setText("点击加载更多");
+        stopLoadMore();
         footerText.setVisibility(enable ? VISIBLE : GONE);
     }
 
