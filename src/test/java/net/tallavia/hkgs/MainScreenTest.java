@@ -113,6 +113,8 @@ public class MainScreenTest {
         NewsAdapter adapter = (NewsAdapter) Host.rows(news);
         waitFor(() -> adapter.getCount() == 5);
         List<NewsEntity> before = adapter.getDataList();
+        click(main, R.id.tv_main_tab0);
+        waitFor(() -> Host.texts(news).contains("全市税务系统部署年末征管工作"));
 
         click(main, R.id.tv_location);
         Activity[] picker = new Activity[1];
@@ -127,12 +129,12 @@ public class MainScreenTest {
 
         waitFor(() -> text(main, R.id.tv_location).equals("美兰区"));
         assertEquals(1, DataHelper.getInstance().getSharedPreference(main).getInt(CacheKeys.LOCATION_KEY));
-        waitFor(() -> adapter.getDataList() != before && adapter.getCount() == 2);
-        assertTrue(Host.texts(news).contains("关于美兰区办税服务厅窗口调整的通知"));
-        click(main, R.id.tv_main_tab0);
-        Host.drag(news, 100, 30, 100, 400);
         waitFor(() -> adapter.getCount() == 3);
         assertTrue(Host.texts(news).contains("美兰区局开展税收宣传进园区活动"));
+        assertFalse(Host.texts(news).contains("全市税务系统部署年末征管工作"));
+        click(main, R.id.tv_main_tab2);
+        waitFor(() -> adapter.getDataList() != before && adapter.getCount() == 2);
+        assertTrue(Host.texts(news).contains("关于美兰区办税服务厅窗口调整的通知"));
     }
 
     /** The home news key is kept for the whole process; the next test starts from the default. */

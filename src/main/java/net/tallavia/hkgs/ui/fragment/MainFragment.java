@@ -155,12 +155,14 @@ public class MainFragment extends BaseFragment {
 	}
 
 	/**
-	 * Resets paging and cached lists for tabs 1 and 2 before the area is looked up again, so stale
+	 * Resets paging and cached lists for all three tabs before the area is looked up again, so stale
 	 * pages are not appended to.
 	 */
 	public void loadAreaData() {
+		tab0Page = 1;
 		tab1Page = 1;
 		tab2Page = 1;
+		tab0News = null;
 		tab1News = null;
 		tab2News = null;
 		areaIndex = DataHelper.getInstance().getSharedPreference(HappyApp.getInstance())
